@@ -1,4 +1,4 @@
-import Routes.{ prefix => _prefix }
+import api.ref.Routes.{ prefix => _prefix }
 import play.api.mvc.HandlerRef
 
 package api.ref {

@@ -2,7 +2,6 @@ package api.ref
 
 import _root_.play.core.Router.HandlerInvoker._
 import play.core.Router.HandlerDef
-import unnamed.Routes
 
 /**
  * Builds handler references to api.Folders actions, each pairing the action call with its route

@@ -1,4 +1,4 @@
-import Routes.{prefix => _prefix}
+import api.ref.Routes.{prefix => _prefix}
 import play.core.Router.HandlerDef
 
 import play.api.mvc._

@@ -1,0 +1,5 @@
+package api
+
+class Events extends ApiController {
+  def sendExceptionEmail() = notYet
+}

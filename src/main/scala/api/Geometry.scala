@@ -1,0 +1,5 @@
+package api
+
+class Geometry extends ApiController {
+  def uploadGeometry() = notYet
+}

@@ -1,0 +1,5 @@
+package api
+
+class Projects extends ApiController {
+  def addproject(project: String) = notYet
+}

@@ -1,0 +1,5 @@
+package api
+
+class ThreeDTexture extends ApiController {
+  def uploadTexture() = notYet
+}

@@ -1,0 +1,5 @@
+package api
+
+class ZoomIt extends ApiController {
+  def uploadTile() = notYet
+}
