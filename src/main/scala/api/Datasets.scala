@@ -2,7 +2,7 @@ package api
 
 import java.time.Instant
 import models._
-import play.api.libs.json.Json
+import play.api.libs.json.{JsObject, JsValue, Json}
 import play.api.libs.json.Json.toJson
 import play.api.mvc.{Action, Request, Result}
 import services.Store
@@ -55,28 +55,106 @@ class Datasets extends ApiController {
     Ok(Json.obj("status" -> "success"))
   })
 
+  /** A JSON body holding the fields named, for a known dataset. */
+  private def changing(id: UUID, fields: String*)(change: (Request, Dataset, JsValue) => Result) = JsonAction { (request, json) =>
+    withDataset(id)(dataset => fields.find(f => (json \ f).toOption.isEmpty).map(missing).getOrElse(change(request, dataset, json)))
+  }
+
+  def updateName(id: UUID) = changing(id, "name") { (_, dataset, json) =>
+    dataset.name = (json \ "name").as[String]
+    Ok(toJson(dataset))
+  }
+
+  def updateDescription(id: UUID) = changing(id, "description") { (_, dataset, json) =>
+    dataset.description = (json \ "description").as[String]
+    Ok(toJson(dataset))
+  }
+
+  def updateInformation(id: UUID) = changing(id, "name", "description") { (_, dataset, json) =>
+    dataset.name = (json \ "name").as[String]
+    dataset.description = (json \ "description").as[String]
+    Ok(toJson(dataset))
+  }
+
+  private val licenseFields = Seq("licenseType", "rightsHolder", "licenseText", "licenseUrl", "allowDownload")
+
+  def updateLicense(id: UUID) = changing(id, licenseFields: _*) { (_, dataset, json) =>
+    dataset.license = JsObject(licenseFields.map(f => f -> (json \ f).get))
+    Ok(toJson(dataset))
+  }
+
+  def updateAccess(id: UUID, aceess: String) = Action(withDataset(id) { dataset =>
+    if (!Seq("PUBLIC", "PRIVATE", "DEFAULT").contains(aceess)) BadRequest(toJson(s"Unknown access $aceess"))
+    else {
+      dataset.access = aceess
+      Ok(toJson(dataset))
+    }
+  })
+
+  def getTags(id: UUID) = Action(withDataset(id)(d => Ok(Json.obj("id" -> d.id, "name" -> d.name, "tags" -> d.tags))))
+
+  def addTags(id: UUID) = changing(id, "tags") { (_, dataset, json) =>
+    dataset.tags = (dataset.tags ++ (json \ "tags").as[Seq[String]]).distinct
+    Ok(toJson(dataset.tags))
+  }
+
+  def removeTag(id: UUID) = changing(id, "tag") { (_, dataset, json) =>
+    dataset.tags = dataset.tags.filterNot(_ == (json \ "tag").as[String])
+    Ok(toJson(dataset.tags))
+  }
+
+  def removeTags(id: UUID) = changing(id, "tags") { (_, dataset, json) =>
+    dataset.tags = dataset.tags.filterNot((json \ "tags").as[Seq[String]].contains)
+    Ok(toJson(dataset.tags))
+  }
+
+  def removeAllTags(id: UUID) = Action(withDataset(id) { dataset =>
+    dataset.tags = Nil
+    Ok(toJson(dataset.tags))
+  })
+
+  def addCreator(id: UUID) = changing(id, "creator") { (_, dataset, json) =>
+    dataset.creators = (dataset.creators :+ (json \ "creator").as[String]).distinct
+    Ok(toJson(dataset.creators))
+  }
+
+  def removeCreator(id: UUID, creator: String) = Action(withDataset(id) { dataset =>
+    dataset.creators = dataset.creators.filterNot(_ == creator)
+    Ok(toJson(dataset.creators))
+  })
+
+  def moveCreator(id: UUID, creator: String, newPos: Int) = Action(withDataset(id) { dataset =>
+    if (!dataset.creators.contains(creator) || newPos < 0 || newPos >= dataset.creators.size)
+      BadRequest(toJson(s"Cannot move $creator to $newPos"))
+    else {
+      val others = dataset.creators.filterNot(_ == creator)
+      dataset.creators = others.take(newPos) ++ (creator :: others.drop(newPos))
+      Ok(toJson(dataset.creators))
+    }
+  })
+
+  def comment(id: UUID) = changing(id, "text") { (request, dataset, json) =>
+    val comment = Comment(UUID.generate(), (json \ "text").as[String], Store.user(request).map(_.email))
+    dataset.comments :+= comment
+    Ok(Json.obj("id" -> comment.id))
+  }
+
+  def follow(id: UUID) = Action(request => withUser(request)(user => withDataset(id) { dataset =>
+    dataset.followers = (dataset.followers :+ user.email).distinct
+    Ok(Json.obj("status" -> "success"))
+  }))
+
+  def unfollow(id: UUID) = Action(request => withUser(request)(user => withDataset(id) { dataset =>
+    dataset.followers = dataset.followers.filterNot(_ == user.email)
+    Ok(Json.obj("status" -> "success"))
+  }))
+
   def getRDFURLsForDataset(id: UUID) = notYet
   def getRDFUserMetadata(id: UUID, mappingNum: String) = notYet
   def getPreviews(id: UUID) = notYet
   def reindex(id: UUID, recursive: Boolean) = notYet
   def searchDatasetsGeneralMetadata() = notYet
   def searchDatasetsUserMetadata() = notYet
-  def removeTag(id: UUID) = notYet
-  def removeTags(id: UUID) = notYet
-  def removeAllTags(id: UUID) = notYet
-  def addTags(id: UUID) = notYet
-  def getTags(id: UUID) = notYet
-  def updateLicense(id: UUID) = notYet
-  def updateName(id: UUID) = notYet
-  def updateDescription(id: UUID) = notYet
-  def updateInformation(id: UUID) = notYet
-  def updateAccess(id: UUID, aceess: String) = notYet
-  def addCreator(id: UUID) = notYet
-  def removeCreator(id: UUID, creator: String) = notYet
-  def moveCreator(id: UUID, creator: String, newPos: Int) = notYet
-  def comment(id: UUID) = notYet
-  def follow(id: UUID) = notYet
-  def unfollow(id: UUID) = notYet
   def attachExistingFile(ds_id: UUID, file_id: UUID) = notYet
   def attachMultipleFiles = notYet
   def detachFile(ds_id: UUID, file_id: UUID, ignoreNotFound: String) = notYet
