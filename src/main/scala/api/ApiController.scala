@@ -1,6 +1,6 @@
 package api
 
-import models.{Dataset, UUID, User}
+import models.{Dataset, Preview, UUID, User}
 import play.api.libs.json.JsValue
 import play.api.libs.json.Json.toJson
 import play.api.mvc.{Action, Controller, Request, Result}
@@ -21,4 +21,26 @@ trait ApiController extends Controller {
 
   def withDataset(id: UUID)(block: Dataset => Result): Result =
     Store.datasets.get(id).map(block).getOrElse(NotFound(toJson(s"Dataset $id not found")))
+
+  def zipped(name: String, level: Int, entries: Seq[(String, Array[Byte])]): Result = {
+    val bytes = new java.io.ByteArrayOutputStream()
+    val zip = new java.util.zip.ZipOutputStream(bytes)
+    zip.setLevel(level)
+    entries.foreach { case (path, content) => zip.putNextEntry(new java.util.zip.ZipEntry(path)); zip.write(content) }
+    zip.close()
+    Ok(bytes.toByteArray).as("application/zip").withHeaders("Content-Disposition" -> s"""attachment; filename="$name.zip"""")
+  }
+
+  /** Stores an uploaded preview of the given kind, for the file named by the form field file_id if any. */
+  def uploadPreview(kind: String): Action = Action { request =>
+    request.body.asMultipartFormData.flatMap(form => form.files.headOption.map(form -> _)).map { case (form, part) =>
+      val file = form.dataParts.get("file_id").flatMap(_.headOption).map(UUID(_))
+      if (file.exists(id => !Store.files.contains(id))) NotFound(toJson(s"File ${file.get} not found"))
+      else {
+        val preview = Preview(UUID.generate(), kind, part.filename, part.contentType, part.bytes, file)
+        Store.previews(preview.id) = preview
+        Ok(play.api.libs.json.Json.obj("id" -> preview.id))
+      }
+    }.getOrElse(BadRequest(toJson("Expecting a file part")))
+  }
 }

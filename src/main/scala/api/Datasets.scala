@@ -2,7 +2,7 @@ package api
 
 import java.time.Instant
 import models._
-import play.api.libs.json.{JsObject, JsValue, Json}
+import play.api.libs.json.{JsArray, JsObject, JsString, JsValue, Json}
 import play.api.libs.json.Json.toJson
 import play.api.mvc.{Action, Request, Result}
 import services.Store
@@ -149,28 +149,113 @@ class Datasets extends ApiController {
     Ok(Json.obj("status" -> "success"))
   }))
 
+  def uploadToDatasetFile(id: UUID) = Action(request => withDataset(id) { dataset =>
+    request.body.asMultipartFormData.map(_.files).filter(_.nonEmpty).map { parts =>
+      val files = parts.map(part => new File(UUID.generate(), part.filename, part.contentType, part.bytes))
+      files.foreach { file =>
+        Store.files(file.id) = file
+        dataset.files :+= file.id
+        if (file.contentType.contains("xml") || file.filename.endsWith(".xml")) dataset.xmlMetadata :+= xmlToJson(file.bytes)
+      }
+      Ok(Json.obj("ids" -> files.map(_.id)))
+    }.getOrElse(BadRequest(toJson("Expecting a file part")))
+  })
+
+  private def xmlToJson(bytes: Array[Byte]): JsObject = {
+    def convert(element: org.w3c.dom.Element): JsValue = {
+      val nodes = element.getChildNodes
+      val children = (0 until nodes.getLength).map(nodes.item).collect { case e: org.w3c.dom.Element => e }
+      if (children.isEmpty) JsString(element.getTextContent)
+      else JsObject(children.groupBy(_.getTagName).map { case (tag, es) => tag -> (if (es.size == 1) convert(es.head) else JsArray(es.map(convert))) })
+    }
+    val root = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new java.io.ByteArrayInputStream(bytes)).getDocumentElement
+    Json.obj(root.getTagName -> convert(root))
+  }
+
+  def uploadToDatasetJSON(id: UUID) = changing(id, "urls") { (_, dataset, json) =>
+    val files = (json \ "urls").as[Seq[String]].map { url =>
+      val file = new File(UUID.generate(), url.split('/').last, java.net.URLConnection.guessContentTypeFromName(url) match {
+        case null => "application/octet-stream"
+        case known => known
+      }, Array.emptyByteArray, "PROCESSING")
+      Store.files(file.id) = file
+      dataset.files :+= file.id
+      new Thread(() => scala.util.Try(new java.net.URL(url).openStream().readAllBytes()).fold(_ => file.status = "ERROR", { bytes =>
+        file.bytes = bytes
+        file.status = "PROCESSED"
+      })).start()
+      file.id
+    }
+    Ok(Json.obj("ids" -> files))
+  }
+
+  private def attach(dataset: Dataset, fileIds: Seq[UUID]): Result = fileIds.find(f => !Store.files.contains(f)) match {
+    case Some(unknown) => NotFound(toJson(s"File $unknown not found"))
+    case None =>
+      dataset.files = (dataset.files ++ fileIds).distinct
+      Ok(toJson(dataset))
+  }
+
+  def attachExistingFile(ds_id: UUID, file_id: UUID) = Action(withDataset(ds_id)(attach(_, Seq(file_id))))
+
+  def attachMultipleFiles = JsonAction { (_, json) =>
+    (json \ "dataset_id").asOpt[String].map { id =>
+      (json \ "file_ids").asOpt[Seq[String]].map(ids => withDataset(UUID(id))(attach(_, ids.map(UUID(_))))).getOrElse(missing("file_ids"))
+    }.getOrElse(missing("dataset_id"))
+  }
+
+  def detachFile(ds_id: UUID, file_id: UUID, ignoreNotFound: String) = Action(withDataset(ds_id) { dataset =>
+    if (Store.detach(dataset, file_id) || ignoreNotFound == "true") Ok(Json.obj("status" -> "success"))
+    else NotFound(toJson(s"File $file_id not in dataset"))
+  })
+
+  def datasetFilesList(id: UUID) = Action(withDataset(id)(d => Ok(toJson(d.files.flatMap(Store.files.get)))))
+
+  def datasetAllFilesList(id: UUID) = Action(withDataset(id) { dataset =>
+    Ok(toJson(dataset.files.flatMap(Store.files.get).map(toJson(_)) ++ Store.folders.values.filter(_.dataset == id).flatMap(folder =>
+      folder.files.flatMap(Store.files.get).map(f => toJson(f).as[JsObject] + ("folder" -> toJson(folder.id))))))
+  })
+
+  def moveFileBetweenDatasets(datasetId: UUID, toDataset: UUID, fileId: UUID) = Action(withDataset(datasetId) { from =>
+    withDataset(toDataset) { to =>
+      if (!Store.detach(from, fileId)) NotFound(toJson(s"File $fileId not in dataset"))
+      else attach(to, Seq(fileId))
+    }
+  })
+
+  def addFileEvent(id: UUID, inFolder: Boolean, fileCount: Int) = Action(request => withDataset(id) { dataset =>
+    val event = Json.obj("user" -> Store.user(request).map(_.email), "dataset" -> id, "fileCount" -> fileCount,
+      "inFolder" -> inFolder, "date" -> Instant.now().toString)
+    dataset.followers.foreach(follower => Store.events += event + ("follower" -> toJson(follower)))
+    Ok(Json.obj("event" -> event, "followers" -> dataset.followers.size))
+  })
+
+  def isBeingProcessed(id: UUID) = Action(withDataset(id) { dataset =>
+    Ok(Json.obj("isBeingProcessed" -> Store.filesOf(dataset).flatMap(Store.files.get).exists(_.status == "PROCESSING")))
+  })
+
+  def download(id: UUID, compression: Int) = Action(withDataset(id) { dataset =>
+    if (compression < 0 || compression > 9) BadRequest(toJson(s"Compression must be 0-9, not $compression"))
+    else zipped(dataset.name, compression, Store.contents(dataset))
+  })
+
+  def getPreviews(id: UUID) = Action(withDataset(id) { dataset =>
+    Ok(toJson(Store.filesOf(dataset).flatMap(Store.files.get).map(f => Json.obj("file_id" -> f.id, "filename" -> f.filename,
+      "previews" -> Store.previews.values.filter(_.file.contains(f.id)).map(p =>
+        Json.obj("id" -> p.id, "kind" -> p.kind, "filename" -> p.filename, "contentType" -> p.contentType))))))
+  })
+
+  def getXMLMetadataJSON(id: UUID) = Action(withDataset(id)(d => Ok(toJson(d.xmlMetadata))))
+
   def getRDFURLsForDataset(id: UUID) = notYet
   def getRDFUserMetadata(id: UUID, mappingNum: String) = notYet
-  def getPreviews(id: UUID) = notYet
   def reindex(id: UUID, recursive: Boolean) = notYet
   def searchDatasetsGeneralMetadata() = notYet
   def searchDatasetsUserMetadata() = notYet
-  def attachExistingFile(ds_id: UUID, file_id: UUID) = notYet
-  def attachMultipleFiles = notYet
-  def detachFile(ds_id: UUID, file_id: UUID, ignoreNotFound: String) = notYet
-  def datasetFilesList(id: UUID) = notYet
-  def datasetAllFilesList(id: UUID) = notYet
-  def moveFileBetweenDatasets(datasetId: UUID, toDataset: UUID, fileId: UUID) = notYet
-  def uploadToDatasetFile(id: UUID) = notYet
-  def uploadToDatasetJSON(id: UUID) = notYet
-  def addFileEvent(id: UUID, inFolder: Boolean, fileCount: Int) = notYet
-  def isBeingProcessed(id: UUID) = notYet
-  def download(id: UUID, compression: Int) = notYet
   def addMetadata(id: UUID) = notYet
   def getTechnicalMetadataJSON(id: UUID) = notYet
   def addUserMetadata(id: UUID) = notYet
   def getUserMetadataJSON(id: UUID) = notYet
-  def getXMLMetadataJSON(id: UUID) = notYet
   def addMetadataJsonLD(id: UUID) = notYet
   def getMetadataJsonLD(id: UUID, extractor: Option[String]) = notYet
   def removeMetadataJsonLD(id: UUID, extractor: Option[String]) = notYet

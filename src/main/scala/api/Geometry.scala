@@ -1,5 +1,5 @@
 package api
 
 class Geometry extends ApiController {
-  def uploadGeometry() = notYet
+  def uploadGeometry() = uploadPreview("geometry")
 }

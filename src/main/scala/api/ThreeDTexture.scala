@@ -1,5 +1,5 @@
 package api
 
 class ThreeDTexture extends ApiController {
-  def uploadTexture() = notYet
+  def uploadTexture() = uploadPreview("texture")
 }

@@ -1,5 +1,5 @@
 package api
 
 class ZoomIt extends ApiController {
-  def uploadTile() = notYet
+  def uploadTile() = uploadPreview("tile")
 }

@@ -42,6 +42,8 @@ object File {
     "size" -> f.bytes.length, "date" -> f.date.toString, "status" -> f.status))
 }
 
+case class Preview(id: UUID, kind: String, filename: String, contentType: String, bytes: Array[Byte], file: Option[UUID])
+
 class Folder(val id: UUID, var name: String, val dataset: UUID, val parent: Option[UUID]) {
   var files = List.empty[UUID]
 }

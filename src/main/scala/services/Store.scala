@@ -1,6 +1,7 @@
 package services
 
 import models._
+import play.api.libs.json.{JsObject, Json}
 import play.api.mvc.Request
 import scala.collection.mutable
 
@@ -11,6 +12,8 @@ object Store {
   val folders = mutable.LinkedHashMap.empty[UUID, Folder]
   val collections = mutable.LinkedHashMap.empty[UUID, Collection]
   val users = mutable.LinkedHashMap.empty[String, User]
+  val previews = mutable.LinkedHashMap.empty[UUID, Preview]
+  val events = mutable.ListBuffer.empty[JsObject]
 
   /** The signed-in user, registered on first sight; an inactive user is no user. */
   def user(request: Request): Option[User] =
@@ -23,7 +26,28 @@ object Store {
     val held = filesOf(dataset)
     datasets.remove(dataset.id)
     folders.filterInPlace((_, f) => f.dataset != dataset.id)
+    dropUnheld(held)
+  }
+
+  /** Removes those of the files that no dataset holds any more. */
+  def dropUnheld(held: List[UUID]): Unit = {
     val stillHeld = datasets.values.flatMap(filesOf).toSet
     held.filterNot(stillHeld).foreach(files.remove)
   }
+
+  /** Takes the file out of the dataset and its folders; false when the dataset did not hold it. */
+  def detach(dataset: Dataset, file: UUID): Boolean = filesOf(dataset).contains(file) && {
+    dataset.files = dataset.files.filterNot(_ == file)
+    folders.values.filter(_.dataset == dataset.id).foreach(f => f.files = f.files.filterNot(_ == file))
+    true
+  }
+
+  /** The dataset's files under their folders' paths, and its metadata, as entries of an archive. */
+  def contents(dataset: Dataset): Seq[(String, Array[Byte])] =
+    (dataset.files.map(""  -> _) ++ folders.values.filter(_.dataset == dataset.id).flatMap(f => f.files.map(path(f).drop(1) + "/" -> _)))
+      .flatMap { case (dir, id) => files.get(id).map(f => dir + f.filename -> f.bytes) } :+
+      ("metadata.json" -> Json.toBytes(Json.obj("technical" -> dataset.metadata, "user" -> dataset.userMetadata, "jsonld" -> dataset.jsonld)))
+
+  /** The folder's path in its dataset, such as "/a/b". */
+  def path(folder: Folder): String = folder.parent.flatMap(folders.get).map(path).getOrElse("") + "/" + folder.name
 }

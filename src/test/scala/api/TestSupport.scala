@@ -20,4 +20,13 @@ object TestSupport {
 
   def dataset(name: String, user: String = ""): String =
     id(call("POST", "/api/datasets/createempty", s"""{"name":"$name"}""", user))
+
+  /** A multipart/form-data body: (field, filename, content); a null filename makes a form field. */
+  def multipart(method: String, uri: String, parts: (String, String, String)*): Result = {
+    val body = parts.map { case (name, filename, content) =>
+      s"--XyZ\r\nContent-Disposition: form-data; name=\"$name\"" + Option(filename).map(f => s"; filename=\"$f\"").getOrElse("") +
+        s"\r\nContent-Type: ${if (filename != null && filename.endsWith(".xml")) "text/xml" else "text/plain"}\r\n\r\n$content\r\n"
+    }.mkString + "--XyZ--\r\n"
+    call(method, uri, body, contentType = "multipart/form-data; boundary=XyZ")
+  }
 }

@@ -27,7 +27,21 @@ class AnyContent(val raw: Array[Byte], val contentType: Option[String]) {
   def asJson: Option[JsValue] = if (raw.isEmpty) None else Try(Json.parse(raw)).toOption
   def asFormUrlEncoded: Option[Map[String, Seq[String]]] =
     if (contentType.exists(_.startsWith("application/x-www-form-urlencoded"))) Some(Request.parseQuery(asText)) else None
+
+  /** Parsed by the served mail package, whose MIME multipart reader also reads form data. */
+  def asMultipartFormData: Option[MultipartFormData] = contentType.filter(_.startsWith("multipart/form-data")).map { ct =>
+    val multipart = new jakarta.mail.internet.MimeMultipart(new jakarta.mail.util.ByteArrayDataSource(raw, ct))
+    val parts = (0 until multipart.getCount).map(multipart.getBodyPart)
+    def name(part: jakarta.mail.BodyPart) = new jakarta.mail.internet.ContentDisposition(part.getHeader("Content-Disposition")(0)).getParameter("name")
+    val (files, data) = parts.partition(_.getFileName != null)
+    MultipartFormData(data.map(p => name(p) -> new String(p.getInputStream.readAllBytes(), UTF_8)).groupMap(_._1)(_._2),
+      files.map(p => FilePart(name(p), p.getFileName, p.getContentType, p.getInputStream.readAllBytes())))
+  }
 }
+
+case class FilePart(key: String, filename: String, contentType: String, bytes: Array[Byte])
+
+case class MultipartFormData(dataParts: Map[String, Seq[String]], files: Seq[FilePart])
 
 case class Request(method: String, path: String, queryString: Map[String, Seq[String]] = Map.empty,
                    headers: Map[String, String] = Map.empty, body: AnyContent = new AnyContent(Array.emptyByteArray, None)) {
