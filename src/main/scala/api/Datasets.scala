@@ -5,7 +5,9 @@ import models._
 import play.api.libs.json.{JsArray, JsObject, JsString, JsValue, Json}
 import play.api.libs.json.Json.toJson
 import play.api.mvc.{Action, Request, Result}
-import services.Store
+import com.typesafe.config.ConfigFactory
+import services.{Index, Rdf, Store}
+import scala.jdk.CollectionConverters._
 
 class Datasets extends ApiController {
 
@@ -30,6 +32,7 @@ class Datasets extends ApiController {
   private def create(request: Request, name: String, description: Option[String]): Dataset = {
     val dataset = new Dataset(UUID.generate(), name, description.getOrElse(""), Store.user(request).map(_.email))
     Store.datasets(dataset.id) = dataset
+    Index.add(dataset)
     dataset
   }
 
@@ -57,7 +60,11 @@ class Datasets extends ApiController {
 
   /** A JSON body holding the fields named, for a known dataset. */
   private def changing(id: UUID, fields: String*)(change: (Request, Dataset, JsValue) => Result) = JsonAction { (request, json) =>
-    withDataset(id)(dataset => fields.find(f => (json \ f).toOption.isEmpty).map(missing).getOrElse(change(request, dataset, json)))
+    withDataset(id) { dataset =>
+      val result = fields.find(f => (json \ f).toOption.isEmpty).map(missing).getOrElse(change(request, dataset, json))
+      Index.add(dataset)
+      result
+    }
   }
 
   def updateName(id: UUID) = changing(id, "name") { (_, dataset, json) =>
@@ -110,6 +117,7 @@ class Datasets extends ApiController {
 
   def removeAllTags(id: UUID) = Action(withDataset(id) { dataset =>
     dataset.tags = Nil
+    Index.add(dataset)
     Ok(toJson(dataset.tags))
   })
 
@@ -154,6 +162,7 @@ class Datasets extends ApiController {
       val files = parts.map(part => new File(UUID.generate(), part.filename, part.contentType, part.bytes))
       files.foreach { file =>
         Store.files(file.id) = file
+        Index.add(file)
         dataset.files :+= file.id
         if (file.contentType.contains("xml") || file.filename.endsWith(".xml")) dataset.xmlMetadata :+= xmlToJson(file.bytes)
       }
@@ -179,6 +188,7 @@ class Datasets extends ApiController {
         case known => known
       }, Array.emptyByteArray, "PROCESSING")
       Store.files(file.id) = file
+      Index.add(file)
       dataset.files :+= file.id
       new Thread(() => scala.util.Try(new java.net.URL(url).openStream().readAllBytes()).fold(_ => file.status = "ERROR", { bytes =>
         file.bytes = bytes
@@ -245,23 +255,92 @@ class Datasets extends ApiController {
         Json.obj("id" -> p.id, "kind" -> p.kind, "filename" -> p.filename, "contentType" -> p.contentType))))))
   })
 
+  def addMetadata(id: UUID) = changing(id) { (_, dataset, json) =>
+    json.asOpt[JsObject].map { metadata =>
+      dataset.metadata :+= metadata
+      Ok(toJson(dataset.metadata))
+    }.getOrElse(BadRequest(toJson("Expecting a JSON object")))
+  }
+
+  def getTechnicalMetadataJSON(id: UUID) = Action(withDataset(id)(d => Ok(toJson(d.metadata))))
+
+  def addUserMetadata(id: UUID) = changing(id) { (_, dataset, json) =>
+    json.asOpt[JsObject].map { metadata =>
+      dataset.userMetadata ++= metadata
+      Ok(dataset.userMetadata)
+    }.getOrElse(BadRequest(toJson("Expecting a JSON object")))
+  }
+
+  def getUserMetadataJSON(id: UUID) = Action(withDataset(id)(d => Ok(d.userMetadata)))
+
+  def addMetadataJsonLD(id: UUID) = changing(id, "content") { (request, dataset, json) =>
+    val entry = Json.obj("@context" -> (json \ "@context").toOption, "agent" -> (json \ "agent").toOption,
+      "content" -> (json \ "content").get, "created_at" -> Instant.now().toString,
+      "extractor" -> (json \ "agent" \ "extractor_id").asOpt[String], "user" -> Store.user(request).map(_.email))
+    dataset.jsonld :+= entry
+    Ok(entry)
+  }
+
+  private def byExtractor(extractor: Option[String])(entry: JsObject) = extractor.forall(e => (entry \ "extractor").asOpt[String].contains(e))
+
+  def getMetadataJsonLD(id: UUID, extractor: Option[String]) = Action(withDataset(id)(d => Ok(toJson(d.jsonld.filter(byExtractor(extractor))))))
+
+  def removeMetadataJsonLD(id: UUID, extractor: Option[String]) = Action(withDataset(id) { dataset =>
+    val (removed, kept) = dataset.jsonld.partition(byExtractor(extractor))
+    dataset.jsonld = kept
+    Index.add(dataset)
+    Ok(Json.obj("removed" -> removed.size))
+  })
+
+  def getMetadataDefinitions(id: UUID, space: Option[String]) = Action(withDataset(id) { _ =>
+    if (space.exists(s => !Store.spaces.contains(UUID(s)))) NotFound(toJson(s"Space ${space.get} not found"))
+    else Ok(toJson(ConfigFactory.load().getConfigList("metadata.definitions").asScala.map(c =>
+      Json.obj("label" -> c.getString("label"), "uri" -> c.getString("uri"), "type" -> c.getString("type")))))
+  })
+
+  private def searchMetadata(metadata: Dataset => Seq[JsValue]) = JsonAction { (_, json) =>
+    val conditions = (json \ "query").asOpt[Seq[JsValue]].getOrElse(Nil)
+    val grouping = (json \ "grouping").asOpt[String].getOrElse("AND")
+    val found = Store.datasets.values.map(d => d -> Index.matches(metadata(d), conditions, grouping))
+    found.collectFirst { case (_, Left(error)) => BadRequest(toJson(error)) }.getOrElse(
+      Ok(toJson(found.collect { case (d, Right(true)) => Json.obj("id" -> d.id, "name" -> d.name) })))
+  }
+
+  def searchDatasetsGeneralMetadata() = searchMetadata(_.metadata)
+
+  def searchDatasetsUserMetadata() = searchMetadata(d => Seq(d.userMetadata))
+
+  def getRDFURLsForDataset(id: UUID) = Action(request => withDataset(id) { dataset =>
+    Ok(JsObject(Rdf.namespaces.indices.map(i => (i + 1).toString ->
+      JsString(s"http://${request.host}${api.ref.Routes.prefix}api/datasets/rdfUserMetadata/${dataset.id}?mappingNum=${i + 1}"))))
+  })
+
+  def getRDFUserMetadata(id: UUID, mappingNum: String) = Action(request => withDataset(id) { dataset =>
+    mappingNum.toIntOption.flatMap(n => Rdf.namespaces.lift(n - 1)).map { namespace =>
+      val out = new java.io.ByteArrayOutputStream()
+      Rdf.model(Seq(dataset), namespace, request.host).write(out, "RDF/XML")
+      Ok(out.toByteArray).as("application/rdf+xml")
+    }.getOrElse(BadRequest(toJson(s"Unknown mappingNum $mappingNum")))
+  })
+
+  private def dump(extension: String, content: Dataset => Array[Byte]): Result = {
+    val directory = java.nio.file.Paths.get(ConfigFactory.load().getString("dump.directory")).toAbsolutePath
+    java.nio.file.Files.createDirectories(directory)
+    Store.datasets.values.foreach(d => java.nio.file.Files.write(directory.resolve(s"${d.id}.$extension"), content(d)))
+    Ok(Json.obj("dumped" -> Store.datasets.size, "directory" -> directory.toString))
+  }
+
+  def dumpDatasetGroupings() = Action(dump("txt", d => Store.filesOf(d).flatMap(Store.files.get).map(f => s"${f.id}\t${f.filename}\n").mkString.getBytes("UTF-8")))
+
+  def dumpDatasetsMetadata() = Action(dump("json", d => Json.toBytes(Json.obj("id" -> d.id, "technical" -> d.metadata,
+    "user" -> d.userMetadata, "jsonld" -> d.jsonld))))
+
+  def reindex(id: UUID, recursive: Boolean) = Action(withDataset(id) { dataset =>
+    Ok(Json.obj("indexed" -> (Index.add(dataset) + (if (recursive) Store.filesOf(dataset).flatMap(Store.files.get).map(Index.add).sum else 0))))
+  })
+
   def getXMLMetadataJSON(id: UUID) = Action(withDataset(id)(d => Ok(toJson(d.xmlMetadata))))
 
-  def getRDFURLsForDataset(id: UUID) = notYet
-  def getRDFUserMetadata(id: UUID, mappingNum: String) = notYet
-  def reindex(id: UUID, recursive: Boolean) = notYet
-  def searchDatasetsGeneralMetadata() = notYet
-  def searchDatasetsUserMetadata() = notYet
-  def addMetadata(id: UUID) = notYet
-  def getTechnicalMetadataJSON(id: UUID) = notYet
-  def addUserMetadata(id: UUID) = notYet
-  def getUserMetadataJSON(id: UUID) = notYet
-  def addMetadataJsonLD(id: UUID) = notYet
-  def getMetadataJsonLD(id: UUID, extractor: Option[String]) = notYet
-  def removeMetadataJsonLD(id: UUID, extractor: Option[String]) = notYet
-  def getMetadataDefinitions(id: UUID, space: Option[String]) = notYet
-  def dumpDatasetGroupings() = notYet
-  def dumpDatasetsMetadata() = notYet
   def listInCollection(coll_id: UUID) = notYet
   def listOutsideCollection(coll_id: UUID) = notYet
   def copyDatasetToSpace(datasetId: UUID, spaceId: UUID) = notYet

@@ -12,6 +12,8 @@ object Store {
   val folders = mutable.LinkedHashMap.empty[UUID, Folder]
   val collections = mutable.LinkedHashMap.empty[UUID, Collection]
   val users = mutable.LinkedHashMap.empty[String, User]
+  val spaces = mutable.LinkedHashMap.empty[UUID, Space]
+  val sections = mutable.LinkedHashMap.empty[UUID, Section]
   val previews = mutable.LinkedHashMap.empty[UUID, Preview]
   val events = mutable.ListBuffer.empty[JsObject]
 
@@ -26,13 +28,17 @@ object Store {
     val held = filesOf(dataset)
     datasets.remove(dataset.id)
     folders.filterInPlace((_, f) => f.dataset != dataset.id)
+    Index.entries.remove(dataset.id)
     dropUnheld(held)
   }
 
   /** Removes those of the files that no dataset holds any more. */
   def dropUnheld(held: List[UUID]): Unit = {
     val stillHeld = datasets.values.flatMap(filesOf).toSet
-    held.filterNot(stillHeld).foreach(files.remove)
+    held.filterNot(stillHeld).foreach { id =>
+      files.remove(id)
+      Index.entries.remove(id)
+    }
   }
 
   /** Takes the file out of the dataset and its folders; false when the dataset did not hold it. */
