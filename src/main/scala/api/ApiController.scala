@@ -1,7 +1,7 @@
 package api
 
-import models.{Dataset, Preview, UUID, User}
-import play.api.libs.json.JsValue
+import models.{Dataset, Listed, Preview, UUID, User}
+import play.api.libs.json.{JsValue, Writes}
 import play.api.libs.json.Json.toJson
 import play.api.mvc.{Action, Controller, Request, Result}
 import services.Store
@@ -21,6 +21,17 @@ trait ApiController extends Controller {
 
   def withDataset(id: UUID)(block: Dataset => Result): Result =
     Store.datasets.get(id).map(block).getOrElse(NotFound(toJson(s"Dataset $id not found")))
+
+  /** Newest first, filtered by part of the name and by a creation date before the one given. */
+  def listed[T <: Listed: Writes](items: Iterable[T], title: Option[String], date: Option[String], limit: Int): Result =
+    scala.util.Try(date.map(java.time.Instant.parse)).toOption.map { before =>
+      Ok(toJson(items.toSeq.filter(d => title.forall(t => d.name.toLowerCase.contains(t.toLowerCase)))
+        .filter(d => before.forall(d.created.isBefore)).sortBy(_.created).reverse.take(limit)))
+    }.getOrElse(BadRequest(toJson(s"Malformed date: ${date.getOrElse("")}")))
+
+  /** Whether the user authored the dataset or is an Admin or Editor of one of its spaces. */
+  def canEdit(user: User, dataset: Dataset): Boolean = dataset.author.contains(user.email) ||
+    dataset.spaces.flatMap(Store.spaces.get).exists(s => s.userRoles.get(user.email).exists(Set("Admin", "Editor")))
 
   def zipped(name: String, level: Int, entries: Seq[(String, Array[Byte])]): Result = {
     val bytes = new java.io.ByteArrayOutputStream()

@@ -40,12 +40,44 @@ class Datasets extends ApiController {
 
   def list(title: Option[String], date: Option[String], limit: Int) = Action(listed(Store.datasets.values, title, date, limit))
 
-  /** Newest first, filtered by part of the name and by a creation date before the one given. */
-  def listed(datasets: Iterable[Dataset], title: Option[String], date: Option[String], limit: Int): Result =
-    scala.util.Try(date.map(Instant.parse)).toOption.map { before =>
-      Ok(toJson(datasets.toSeq.filter(d => title.forall(t => d.name.toLowerCase.contains(t.toLowerCase)))
-        .filter(d => before.forall(d.created.isBefore)).sortBy(_.created).reverse.take(limit)))
-    }.getOrElse(BadRequest(toJson(s"Malformed date: ${date.getOrElse("")}")))
+  def listCanEdit(title: Option[String], date: Option[String], limit: Int) = Action(request => withUser(request) { user =>
+    listed(Store.datasets.values.filter(canEdit(user, _)), title, date, limit)
+  })
+
+  def listMoveFileToDataset(file_id: UUID, title: Option[String], limit: Int) = Action(request => withUser(request) { user =>
+    listed(Store.datasets.values.filter(d => canEdit(user, d) && !Store.filesOf(d).contains(file_id)), title, None, limit)
+  })
+
+  private def inCollection(coll_id: UUID)(block: Collection => Result) =
+    Action(Store.collections.get(coll_id).map(block).getOrElse(NotFound(toJson(s"Collection $coll_id not found"))))
+
+  def listInCollection(coll_id: UUID) = inCollection(coll_id)(c => Ok(toJson(Store.datasets.values.filter(d => c.datasets.contains(d.id)))))
+
+  def listOutsideCollection(coll_id: UUID) = inCollection(coll_id)(c => Ok(toJson(Store.datasets.values.filterNot(d => c.datasets.contains(d.id)))))
+
+  def users(id: UUID) = Action(withDataset(id) { dataset =>
+    val roles = dataset.author.map(_ -> "Author").toSeq ++ dataset.spaces.flatMap(Store.spaces.get).flatMap(_.userRoles)
+    Ok(toJson(roles.map { case (email, role) => Json.obj("email" -> email, "role" -> role) }))
+  })
+
+  def copyDatasetToSpace(datasetId: UUID, spaceId: UUID) = Action(request => withDataset(datasetId) { dataset =>
+    Store.spaces.get(spaceId).map { space =>
+      val copy = create(request, dataset.name, Some(dataset.description))
+      copy.tags = dataset.tags
+      copy.metadata = dataset.metadata
+      copy.userMetadata = dataset.userMetadata
+      copy.jsonld = dataset.jsonld
+      copy.spaces = List(space.id)
+      copy.files = Store.filesOf(dataset).flatMap(Store.files.get).map { f =>
+        val file = new File(UUID.generate(), f.filename, f.contentType, f.bytes, f.status)
+        Store.files(file.id) = file
+        Index.add(file)
+        file.id
+      }
+      Index.add(copy)
+      Ok(Json.obj("newDatasetId" -> copy.id))
+    }.getOrElse(NotFound(toJson(s"Space $spaceId not found")))
+  })
 
   def deleteDataset(id: UUID) = Action(withDataset(id) { dataset =>
     Store.deleteDataset(dataset)
@@ -341,10 +373,4 @@ class Datasets extends ApiController {
 
   def getXMLMetadataJSON(id: UUID) = Action(withDataset(id)(d => Ok(toJson(d.xmlMetadata))))
 
-  def listInCollection(coll_id: UUID) = notYet
-  def listOutsideCollection(coll_id: UUID) = notYet
-  def copyDatasetToSpace(datasetId: UUID, spaceId: UUID) = notYet
-  def users(id: UUID) = notYet
-  def listCanEdit(title: Option[String], date: Option[String], limit: Int) = notYet
-  def listMoveFileToDataset(file_id: UUID, title: Option[String], limit: Int) = notYet
 }

@@ -4,8 +4,14 @@ import java.time.Instant
 import play.api.libs.json._
 import scala.collection.mutable
 
+/** What the list routes filter by name and creation date. */
+trait Listed {
+  def name: String
+  def created: Instant
+}
+
 class Dataset(val id: UUID, var name: String, var description: String, val author: Option[String],
-              val created: Instant = Instant.now()) {
+              val created: Instant = Instant.now()) extends Listed {
   var files = List.empty[UUID]
   var tags = List.empty[String]
   var creators = List.empty[String]
@@ -49,7 +55,12 @@ class Folder(val id: UUID, var name: String, val dataset: UUID, val parent: Opti
 }
 
 case class Collection(id: UUID, name: String, var datasets: List[UUID] = Nil, var spaces: List[UUID] = Nil,
-                      created: Instant = Instant.now())
+                      created: Instant = Instant.now()) extends Listed
+
+object Collection {
+  implicit val writes: Writes[Collection] = Writes(c => Json.obj("id" -> c.id, "name" -> c.name, "datasets" -> c.datasets,
+    "spaces" -> c.spaces, "created" -> c.created.toString))
+}
 
 class User(val email: String) {
   var active = true

@@ -4,7 +4,7 @@ import java.time.Instant
 import play.api.libs.json.{Json, Writes}
 import scala.collection.mutable
 
-class Space(val id: UUID, var name: String, var description: String, val creator: Option[String], val created: Instant = Instant.now()) {
+class Space(val id: UUID, var name: String, var description: String, val creator: Option[String], val created: Instant = Instant.now()) extends Listed {
   val userRoles = mutable.LinkedHashMap.empty[String, String]
   /** Pending requests to join: e-mail to the role asked for. */
   val requests = mutable.LinkedHashMap.empty[String, String]
