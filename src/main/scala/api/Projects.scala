@@ -1,5 +1,11 @@
 package api
 
+import play.api.libs.json.Json.toJson
+import play.api.mvc.Action
+
 class Projects extends ApiController {
-  def addproject(project: String) = notYet
+  def addproject(project: String) = Action(request => withUser(request) { user =>
+    user.projects = (user.projects :+ project).distinct
+    Ok(toJson(user.projects))
+  })
 }

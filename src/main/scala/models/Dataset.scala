@@ -66,4 +66,5 @@ class User(val email: String) {
   var active = true
   var admin = false
   var projects = List.empty[String]
+  var selected = List.empty[UUID]
 }

@@ -14,6 +14,7 @@ object Store {
   val users = mutable.LinkedHashMap.empty[String, User]
   val spaces = mutable.LinkedHashMap.empty[UUID, Space]
   val sections = mutable.LinkedHashMap.empty[UUID, Section]
+  val configuration = mutable.LinkedHashMap.empty[String, String]
   val previews = mutable.LinkedHashMap.empty[UUID, Preview]
   val events = mutable.ListBuffer.empty[JsObject]
 
