@@ -8,8 +8,6 @@ import services.Store
 
 /** What the API controllers share: reading the JSON body, finding the user and finding a dataset. */
 trait ApiController extends Controller {
-  def notYet: Action = Action(NotImplemented(toJson("Not implemented yet")))
-
   def JsonAction(block: (Request, JsValue) => Result): Action = Action { request =>
     request.body.asJson.map(block(request, _)).getOrElse(BadRequest(toJson("Expecting a JSON body")))
   }

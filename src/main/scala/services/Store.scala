@@ -15,6 +15,16 @@ object Store {
   val spaces = mutable.LinkedHashMap.empty[UUID, Space]
   val sections = mutable.LinkedHashMap.empty[UUID, Section]
   val configuration = mutable.LinkedHashMap.empty[String, String]
+  val sensorDocs = mutable.LinkedHashMap.empty[String, JsObject]
+  val sensors = mutable.LinkedHashMap.empty[String, JsObject]
+  val streams = mutable.LinkedHashMap.empty[String, JsObject]
+  val datapoints = mutable.LinkedHashMap.empty[String, JsObject]
+  val cache = mutable.LinkedHashMap.empty[String, CacheEntry]
+  private val counter = new java.util.concurrent.atomic.AtomicLong()
+
+  /** Ids of sensor documents and geostreams records: increasing integers. */
+  def nextId(): String = counter.incrementAndGet().toString
+
   val previews = mutable.LinkedHashMap.empty[UUID, Preview]
   val events = mutable.ListBuffer.empty[JsObject]
 

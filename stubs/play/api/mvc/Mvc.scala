@@ -76,7 +76,6 @@ trait Results {
   object Forbidden extends Status(403)
   object NotFound extends Status(404)
   object InternalServerError extends Status(500)
-  object NotImplemented extends Status(501)
 }
 
 object Results extends Results
