@@ -85,8 +85,7 @@ class Datasets extends ApiController {
   })
 
   def detachAndDeleteDataset(id: UUID) = Action(withDataset(id) { dataset =>
-    Store.datasets.remove(id)
-    Store.folders.filterInPlace((_, f) => f.dataset != id)
+    Store.deleteDataset(dataset, keepFiles = true)
     Ok(Json.obj("status" -> "success"))
   })
 

@@ -129,8 +129,12 @@ object Geostreams extends ApiController {
   })
 
   def addDatapoint(invalidateCache: Boolean) = Action { request =>
-    val result = creating(Store.datapoints, "start_time", "stream_id", "properties")("stream_id" -> Store.streams)(request)
-    for (json <- request.body.asJson; stream <- (json \ "stream_id").asOpt[String] if invalidateCache && result.status == 200)
+    val json = request.body.asJson
+    val malformed = json.exists(j => (j \ "start_time").asOpt[String].exists(t => Try(time(t)).isFailure) ||
+      (j \ "properties").toOption.exists(!_.isInstanceOf[JsObject]))
+    val result = if (malformed) BadRequest(toJson("start_time must be ISO 8601 and properties an object"))
+    else creating(Store.datapoints, "start_time", "stream_id", "properties")("stream_id" -> Store.streams)(request)
+    for (json <- json; stream <- (json \ "stream_id").asOpt[String] if invalidateCache && result.status == 200)
       Store.cache.filterInPlace((_, entry) => !entry.streams(stream))
     result
   }

@@ -43,7 +43,7 @@ class Selected extends ApiController {
 
   def deleteAll() = Action(request => withUser(request) { user =>
     val deleted = user.selected.flatMap(Store.datasets.get)
-    deleted.foreach(Store.deleteDataset)
+    deleted.foreach(Store.deleteDataset(_))
     user.selected = Nil
     Ok(Json.obj("deleted" -> deleted.size))
   })

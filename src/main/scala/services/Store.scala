@@ -14,6 +14,8 @@ object Store {
   val users = mutable.LinkedHashMap.empty[String, User]
   val spaces = mutable.LinkedHashMap.empty[UUID, Space]
   val sections = mutable.LinkedHashMap.empty[UUID, Section]
+  val previews = mutable.LinkedHashMap.empty[UUID, Preview]
+  val events = mutable.ListBuffer.empty[JsObject]
   val configuration = mutable.LinkedHashMap.empty[String, String]
   val sensorDocs = mutable.LinkedHashMap.empty[String, JsObject]
   val sensors = mutable.LinkedHashMap.empty[String, JsObject]
@@ -25,9 +27,6 @@ object Store {
   /** Ids of sensor documents and geostreams records: increasing integers. */
   def nextId(): String = counter.incrementAndGet().toString
 
-  val previews = mutable.LinkedHashMap.empty[UUID, Preview]
-  val events = mutable.ListBuffer.empty[JsObject]
-
   /** The signed-in user, registered on first sight; an inactive user is no user. */
   def user(request: Request): Option[User] =
     auth.SignIn.email(request).map(email => users.getOrElseUpdate(email, new User(email))).filter(_.active)
@@ -35,12 +34,13 @@ object Store {
   /** Every file the dataset holds, at its top level or in its folders. */
   def filesOf(dataset: Dataset): List[UUID] = dataset.files ++ folders.values.filter(_.dataset == dataset.id).flatMap(_.files)
 
-  def deleteDataset(dataset: Dataset): Unit = {
+  /** Removes the dataset and its folders, and the files that no other dataset holds unless they are kept. */
+  def deleteDataset(dataset: Dataset, keepFiles: Boolean = false): Unit = {
     val held = filesOf(dataset)
     datasets.remove(dataset.id)
     folders.filterInPlace((_, f) => f.dataset != dataset.id)
     Index.entries.remove(dataset.id)
-    dropUnheld(held)
+    if (!keepFiles) dropUnheld(held)
   }
 
   /** Removes those of the files that no dataset holds any more. */

@@ -27,6 +27,14 @@ class FilesTest {
     assertEquals(Seq("b.xml"), names(call("GET", s"/api/datasets/$other/listFiles")))
   }
 
+  @Test def deleteDropsFilesButDetachDeleteKeepsThem(): Unit = {
+    val (kept, dropped, target) = (dataset("kept"), dataset("dropped"), dataset("target"))
+    val (Seq(k), Seq(d)) = (upload(kept, "k.txt" -> "k"), upload(dropped, "d.txt" -> "d"))
+    call("POST", s"/api/datasets/$kept/detachdelete")
+    call("DELETE", s"/api/datasets/$dropped")
+    assertEquals((200, 404), (call("POST", s"/api/datasets/$target/files/$k").status, call("POST", s"/api/datasets/$target/files/$d").status))
+  }
+
   @Test def urlUploadIsProcessingUntilFetched(): Unit = {
     val gate = new java.util.concurrent.CountDownLatch(1)
     val server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0)

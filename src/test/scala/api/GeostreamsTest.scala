@@ -51,6 +51,7 @@ class GeostreamsTest {
     val s = stream(sensor("filters", 0, 0, "lake"))
     val Seq(jan, apr, jul) = Seq("2020-01-10", "2020-04-10", "2020-07-10").map(d => datapoint(s, d + "T00:00:00Z", """{"t":1,"ph":7}"""))
     assertEquals(Seq(apr, jul), ids(search(s"stream_id=$s&since=2020-03-01")))
+    assertEquals(400, call("POST", s"$G/datapoints?invalidateCache=false", s"""{"start_time":"soon","stream_id":"$s","properties":{}}""").status)
     assertEquals(Seq(jan), ids(search(s"stream_id=$s&until=2020-03-01T00:00:00Z")))
     assertEquals(Seq(apr), ids(search(s"stream_id=$s&semi=spring")))
     assertEquals(Nil, ids(search(s"stream_id=$s&sources=river")))

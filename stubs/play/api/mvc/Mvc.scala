@@ -73,7 +73,6 @@ trait Results {
   object Ok extends Status(200)
   object BadRequest extends Status(400)
   object Unauthorized extends Status(401)
-  object Forbidden extends Status(403)
   object NotFound extends Status(404)
   object InternalServerError extends Status(500)
 }
