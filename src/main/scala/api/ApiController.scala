@@ -1,15 +1,18 @@
 package api
 
 import models.{Dataset, Listed, Preview, UUID, User}
-import play.api.libs.json.{JsValue, Writes}
+import play.api.libs.json.{JsResultException, JsValue, Writes}
 import play.api.libs.json.Json.toJson
 import play.api.mvc.{Action, Controller, Request, Result}
 import services.Store
 
 /** What the API controllers share: reading the JSON body, finding the user and finding a dataset. */
 trait ApiController extends Controller {
+  /** A JSON body; a field of another type than the action reads answers 400. */
   def JsonAction(block: (Request, JsValue) => Result): Action = Action { request =>
-    request.body.asJson.map(block(request, _)).getOrElse(BadRequest(toJson("Expecting a JSON body")))
+    request.body.asJson.map { json =>
+      try block(request, json) catch { case e: JsResultException => BadRequest(toJson(s"Malformed field: ${e.errors.map(_._1).mkString(", ")}")) }
+    }.getOrElse(BadRequest(toJson("Expecting a JSON body")))
   }
 
   def missing(field: String): Result = BadRequest(toJson(s"$field is required"))

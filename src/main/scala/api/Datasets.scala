@@ -1,11 +1,11 @@
 package api
 
+import com.typesafe.config.ConfigFactory
 import java.time.Instant
 import models._
 import play.api.libs.json.{JsArray, JsObject, JsString, JsValue, Json}
 import play.api.libs.json.Json.toJson
 import play.api.mvc.{Action, Request, Result}
-import com.typesafe.config.ConfigFactory
 import services.{Index, Rdf, Store}
 import scala.jdk.CollectionConverters._
 
@@ -195,7 +195,8 @@ class Datasets extends ApiController {
         Store.files(file.id) = file
         Index.add(file)
         dataset.files :+= file.id
-        if (file.contentType.contains("xml") || file.filename.endsWith(".xml")) dataset.xmlMetadata :+= xmlToJson(file.bytes)
+        if (file.contentType.contains("xml") || file.filename.endsWith(".xml"))
+          scala.util.Try(xmlToJson(file.bytes)).foreach(xml => dataset.xmlMetadata :+= xml)
       }
       Ok(Json.obj("ids" -> files.map(_.id)))
     }.getOrElse(BadRequest(toJson("Expecting a file part")))

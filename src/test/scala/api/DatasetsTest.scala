@@ -29,6 +29,7 @@ class DatasetsTest {
     assertEquals(Seq("renamed", "about", "cc", "PUBLIC"),
       Seq(got \ "name", got \ "description", got \ "license" \ "licenseType", got \ "access").map(_.as[String]))
     assertEquals(404, call("PUT", "/api/datasets/nope/title", """{"name":"x"}""").status)
+    assertEquals(400, call("PUT", s"/api/datasets/$id/title", """{"name":7}""").status)
   }
 
   @Test def tags(): Unit = {
