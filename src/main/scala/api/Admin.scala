@@ -7,13 +7,13 @@ import services.{Mail, Store}
 
 class Admin extends ApiController {
 
-  /** Stores those of the fields given, as strings in the application configuration; none given is 400. */
+  /** Stores those of the fields that are given, as strings in the application configuration; none is 400. */
   private def configure(fields: String*) = JsonAction { (_, json) =>
-    val given = fields.flatMap(f => (json \ f).asOpt[String].map(f -> _))
-    if (given.isEmpty) BadRequest(toJson(s"Expecting any of ${fields.mkString(", ")}"))
+    val values = fields.flatMap(f => (json \ f).asOpt[String].map(f -> _))
+    if (values.isEmpty) BadRequest(toJson(s"Expecting any of ${fields.mkString(", ")}"))
     else {
-      Store.configuration ++= given
-      Ok(toJson(given.toMap))
+      Store.configuration ++= values
+      Ok(toJson(values.toMap))
     }
   }
 

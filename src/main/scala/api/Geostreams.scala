@@ -195,6 +195,7 @@ object Geostreams extends ApiController {
     if (!Set("", "averages", "trends")(operator)) BadRequest(toJson(s"Unknown operator $operator"))
     else if (!Set("json", "csv")(format)) BadRequest(toJson(s"Unknown format $format"))
     else if (binning.nonEmpty && !periods.contains(binning)) BadRequest(toJson(s"Unknown binning $binning"))
+    else if (Try((window_start ++ window_end).map(time)).isFailure) BadRequest(toJson("Malformed window_start or window_end"))
     else filtered(since, until, geocode, stream_id, sensor_id, sources, attributes, semi, geojson).fold(e => BadRequest(toJson(e)), { points =>
       val answer: JsValue = if (onlyCount) Json.obj("count" -> points.size) else operator match {
         case "" => toJson(points)
@@ -202,10 +203,12 @@ object Geostreams extends ApiController {
           Json.obj("period" -> k, "count" -> ps.size, "averages" -> averages(ps))
         })
         case "trends" =>
-          val window = points.filter(p => Try(time((p \ "start_time").as[String])).toOption.exists(t =>
-            window_start.forall(w => !t.isBefore(time(w))) && window_end.forall(w => !t.isAfter(time(w)))))
+          val window = points.filter { p =>
+            val t = time((p \ "start_time").as[String])
+            window_start.forall(w => !t.isBefore(time(w))) && window_end.forall(w => !t.isAfter(time(w)))
+          }
           val (all, inWindow) = (averages(points), averages(window))
-          JsObject(all.fields.map { case (k, JsNumber(a)) =>
+          JsObject(all.fields.collect { case (k, JsNumber(a)) =>
             val w = (inWindow \ k).asOpt[BigDecimal]
             k -> Json.obj("average" -> a, "window_average" -> w, "trend" -> w.map(_ - a))
           })
