@@ -1,6 +1,6 @@
 package api
 
-import models.{Dataset, Listed, Preview, UUID, User}
+import models.{Collection, Dataset, Listed, Preview, UUID, User}
 import play.api.libs.json.{JsResultException, JsValue, Writes}
 import play.api.libs.json.Json.toJson
 import play.api.mvc.{Action, Controller, Request, Result}
@@ -22,6 +22,9 @@ trait ApiController extends Controller {
 
   def withDataset(id: UUID)(block: Dataset => Result): Result =
     Store.datasets.get(id).map(block).getOrElse(NotFound(toJson(s"Dataset $id not found")))
+
+  def withCollection(id: UUID)(block: Collection => Result): Result =
+    Store.collections.get(id).map(block).getOrElse(NotFound(toJson(s"Collection $id not found")))
 
   /** Newest first, filtered by part of the name and by a creation date before the one given. */
   def listed[T <: Listed: Writes](items: Iterable[T], title: Option[String], date: Option[String], limit: Int): Result =

@@ -48,12 +48,9 @@ class Datasets extends ApiController {
     listed(Store.datasets.values.filter(d => canEdit(user, d) && !Store.filesOf(d).contains(file_id)), title, None, limit)
   })
 
-  private def inCollection(coll_id: UUID)(block: Collection => Result) =
-    Action(Store.collections.get(coll_id).map(block).getOrElse(NotFound(toJson(s"Collection $coll_id not found"))))
+  def listInCollection(coll_id: UUID) = Action(withCollection(coll_id)(c => Ok(toJson(Store.datasets.values.filter(d => c.datasets.contains(d.id))))))
 
-  def listInCollection(coll_id: UUID) = inCollection(coll_id)(c => Ok(toJson(Store.datasets.values.filter(d => c.datasets.contains(d.id)))))
-
-  def listOutsideCollection(coll_id: UUID) = inCollection(coll_id)(c => Ok(toJson(Store.datasets.values.filterNot(d => c.datasets.contains(d.id)))))
+  def listOutsideCollection(coll_id: UUID) = Action(withCollection(coll_id)(c => Ok(toJson(Store.datasets.values.filterNot(d => c.datasets.contains(d.id))))))
 
   def users(id: UUID) = Action(withDataset(id) { dataset =>
     val roles = dataset.author.map(_ -> "Author").toSeq ++ dataset.spaces.flatMap(Store.spaces.get).flatMap(_.userRoles)

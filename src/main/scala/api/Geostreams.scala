@@ -99,20 +99,20 @@ object Geostreams extends ApiController {
 
   def getSensorStatistics(id: String) = Action(withRecord(Store.sensors, "Sensor", id)(_ => Ok(statistics(pointsOf(streamsOf(id))))))
 
-  private def updateStatistics(records: Records, ids: Iterable[String], streams: String => Set[String]): Result = {
+  /** Stores the statistics of each record's datapoints on it; returns how many records were updated. */
+  private def updateStatistics(records: Records, ids: Iterable[String], streams: String => Set[String]): Int = {
     ids.foreach(id => records(id) = records(id) + ("statistics" -> statistics(pointsOf(streams(id)))))
-    Ok(Json.obj("updated" -> ids.size))
+    ids.size
   }
 
-  def updateStatisticsSensor(id: String) = Action(withRecord(Store.sensors, "Sensor", id)(_ => updateStatistics(Store.sensors, Seq(id), streamsOf)))
+  private def updated(count: Int) = Ok(Json.obj("updated" -> count))
 
-  def updateStatisticsStream(id: String) = Action(withRecord(Store.streams, "Stream", id)(_ => updateStatistics(Store.streams, Seq(id), Set(_))))
+  def updateStatisticsSensor(id: String) = Action(withRecord(Store.sensors, "Sensor", id)(_ => updated(updateStatistics(Store.sensors, Seq(id), streamsOf))))
 
-  def updateStatisticsStreamSensor() = Action {
-    updateStatistics(Store.streams, Store.streams.keys.toSeq, Set(_))
-    updateStatistics(Store.sensors, Store.sensors.keys.toSeq, streamsOf)
-    Ok(Json.obj("updated" -> (Store.sensors.size + Store.streams.size)))
-  }
+  def updateStatisticsStream(id: String) = Action(withRecord(Store.streams, "Stream", id)(_ => updated(updateStatistics(Store.streams, Seq(id), Set(_)))))
+
+  def updateStatisticsStreamSensor() = Action(updated(
+    updateStatistics(Store.streams, Store.streams.keys.toSeq, Set(_)) + updateStatistics(Store.sensors, Store.sensors.keys.toSeq, streamsOf)))
 
   def createStream() = creating(Store.streams, "name", "sensor_id")("sensor_id" -> Store.sensors)
 

@@ -60,9 +60,6 @@ class Spaces extends ApiController {
     Ok(toJson(space))
   }))
 
-  private def withCollection(id: UUID)(block: models.Collection => Result): Result =
-    Store.collections.get(id).map(block).getOrElse(NotFound(toJson(s"Collection $id not found")))
-
   def addCollectionToSpace(spaceId: UUID, collectionId: UUID) = Action(withSpace(spaceId)(space => withCollection(collectionId) { collection =>
     collection.spaces = (collection.spaces :+ space.id).distinct
     Ok(toJson(space))
