@@ -118,10 +118,10 @@ class Datasets extends ApiController {
     Ok(toJson(dataset))
   }
 
-  def updateAccess(id: UUID, aceess: String) = Action(withDataset(id) { dataset =>
-    if (!Seq("PUBLIC", "PRIVATE", "DEFAULT").contains(aceess)) BadRequest(toJson(s"Unknown access $aceess"))
+  def updateAccess(id: UUID, access: String) = Action(withDataset(id) { dataset =>
+    if (!Seq("PUBLIC", "PRIVATE", "DEFAULT").contains(access)) BadRequest(toJson(s"Unknown access $access"))
     else {
-      dataset.access = aceess
+      dataset.access = access
       Ok(toJson(dataset))
     }
   })
