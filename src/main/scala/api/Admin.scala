@@ -19,7 +19,7 @@ class Admin extends ApiController {
 
   def submitAppearance() = configure("displayName", "welcomeMessage", "theme")
 
-  def sensorsConfig() = configure("sensors", "sensor", "parameters", "parameter")
+  def sensorsConfig() = configure(Geostreams.configKeys: _*)
 
   def reindex() = Action(Ok(Json.obj("indexed" -> services.Index.rebuild())))
 

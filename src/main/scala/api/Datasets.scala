@@ -251,7 +251,7 @@ class Datasets extends ApiController {
   def datasetFilesList(id: UUID) = Action(withDataset(id)(d => Ok(toJson(d.files.flatMap(Store.files.get)))))
 
   def datasetAllFilesList(id: UUID) = Action(withDataset(id) { dataset =>
-    Ok(toJson(dataset.files.flatMap(Store.files.get).map(toJson(_)) ++ Store.folders.values.filter(_.dataset == id).flatMap(folder =>
+    Ok(toJson(dataset.files.flatMap(Store.files.get).map(toJson(_)) ++ Store.foldersOf(id).flatMap(folder =>
       folder.files.flatMap(Store.files.get).map(f => toJson(f).as[JsObject] + ("folder" -> toJson(folder.id))))))
   })
 
@@ -361,8 +361,7 @@ class Datasets extends ApiController {
 
   def dumpDatasetGroupings() = Action(dump("txt", d => Store.filesOf(d).flatMap(Store.files.get).map(f => s"${f.id}\t${f.filename}\n").mkString.getBytes("UTF-8")))
 
-  def dumpDatasetsMetadata() = Action(dump("json", d => Json.toBytes(Json.obj("id" -> d.id, "technical" -> d.metadata,
-    "user" -> d.userMetadata, "jsonld" -> d.jsonld))))
+  def dumpDatasetsMetadata() = Action(dump("json", d => Json.toBytes(Json.obj("id" -> d.id) ++ Store.metadata(d))))
 
   def reindex(id: UUID, recursive: Boolean) = Action(withDataset(id) { dataset =>
     Ok(Json.obj("indexed" -> (Index.add(dataset) + (if (recursive) Store.filesOf(dataset).flatMap(Store.files.get).map(Index.add).sum else 0))))

@@ -30,7 +30,7 @@ class Folders extends ApiController {
   }
 
   def getAllFoldersByDatasetId(datasetId: UUID) = Action(withDataset(datasetId) { _ =>
-    Ok(toJson(Store.folders.values.filter(_.dataset == datasetId).map(f => Json.obj("id" -> f.id, "name" -> Store.path(f)))))
+    Ok(toJson(Store.foldersOf(datasetId).map(f => Json.obj("id" -> f.id, "name" -> Store.path(f)))))
   })
 
   def updateFolderName(parentDatasetId: UUID, folderId: UUID) = JsonAction { (_, json) =>

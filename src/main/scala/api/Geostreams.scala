@@ -149,6 +149,8 @@ object Geostreams extends ApiController {
   /** An ISO 8601 instant, or a date alone for its start. */
   private def time(text: String): Instant = Try(Instant.parse(text)).getOrElse(LocalDate.parse(text.take(10)).atStartOfDay(ZoneOffset.UTC).toInstant)
 
+  private def startOf(datapoint: JsValue): Instant = time((datapoint \ "start_time").as[String])
+
   private val seasons = Map("spring" -> Set(3, 4, 5), "summer" -> Set(6, 7, 8), "fall" -> Set(9, 10, 11), "winter" -> Set(12, 1, 2))
 
   private def filtered(since: Option[String], until: Option[String], geocode: Option[String], stream_id: Option[String],
@@ -158,19 +160,19 @@ object Geostreams extends ApiController {
     val streams = sensor_id.map(streamsOf)
     val (from, to) = (since.map(time), until.map(time))
     Store.datapoints.values.toSeq.filter { d =>
-      val start = time((d \ "start_time").as[String])
+      val start = startOf(d)
       val stream = (d \ "stream_id").as[String]
       val sensor = Store.streams.get(stream).flatMap(s => Store.sensors.get((s \ "sensor_id").as[String]))
       from.forall(!start.isBefore(_)) && to.forall(!start.isAfter(_)) && stream_id.forall(_ == stream) && streams.forall(_(stream)) &&
         ring.forall(poly => point(d).exists(inside(poly, _))) && semi.forall(s => seasons.get(s).exists(_(start.atZone(ZoneOffset.UTC).getMonthValue))) &&
         (sources.isEmpty || sensor.flatMap(s => (s \ "type").asOpt[String]).exists(sources.contains))
     }.map(d => if (attributes.isEmpty) d else d + ("properties" -> JsObject((d \ "properties").as[JsObject].fields.filter(f => attributes.contains(f._1)))))
-      .filter(d => attributes.isEmpty || (d \ "properties").as[JsObject].keys.nonEmpty).sortBy(d => time((d \ "start_time").as[String]))
+      .filter(d => attributes.isEmpty || (d \ "properties").as[JsObject].keys.nonEmpty).sortBy(startOf)
   }.toEither.left.map(e => s"Malformed filter: ${e.getMessage}")
 
   private val periods = Map("year" -> 4, "month" -> 7, "day" -> 10, "hour" -> 13)
 
-  private def period(datapoint: JsObject, binning: String) = time((datapoint \ "start_time").as[String]).toString.take(periods(binning))
+  private def period(datapoint: JsObject, binning: String) = startOf(datapoint).toString.take(periods(binning))
 
   private def averages(points: Seq[JsObject]): JsObject = JsObject(points.flatMap(p => (p \ "properties").as[JsObject].fields)
     .collect { case (k, JsNumber(v)) => k -> v }.groupMap(_._1)(_._2).map { case (k, vs) => k -> JsNumber(vs.sum / vs.size) })
@@ -204,7 +206,7 @@ object Geostreams extends ApiController {
         })
         case "trends" =>
           val window = points.filter { p =>
-            val t = time((p \ "start_time").as[String])
+            val t = startOf(p)
             window_start.forall(w => !t.isBefore(time(w))) && window_end.forall(w => !t.isAfter(time(w)))
           }
           val (all, inWindow) = (averages(points), averages(window))
@@ -249,9 +251,12 @@ object Geostreams extends ApiController {
 
   def counts() = Action(Ok(countAll))
 
+  /** The geostreams settings, set by Admin.sensorsConfig and read by getConfig. */
+  val configKeys = Seq("sensors", "sensor", "parameters", "parameter")
+
   def getConfig() = Action {
     val defaults = ConfigFactory.load().getConfig("geostream.defaults")
-    Ok(toJson(Seq("sensors", "sensor", "parameters", "parameter").map(k => k -> Store.configuration.getOrElse(k, defaults.getString(k))).toMap))
+    Ok(toJson(configKeys.map(k => k -> Store.configuration.getOrElse(k, defaults.getString(k))).toMap))
   }
 
   def deleteAll() = Action {

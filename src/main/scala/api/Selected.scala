@@ -3,15 +3,15 @@ package api
 import models.User
 import play.api.libs.json.Json
 import play.api.libs.json.Json.toJson
-import play.api.mvc.{Action, Request, Result}
+import play.api.mvc.{Action, Result}
 import services.Store
 
 class Selected extends ApiController {
   private def selection(user: User): Result =
     Ok(toJson(user.selected.flatMap(Store.datasets.get).map(d => Json.obj("id" -> d.id, "name" -> d.name))))
 
-  private def selecting(block: (Request, User) => Unit) = Action(request => withUser(request) { user =>
-    block(request, user)
+  private def selecting(block: User => Unit) = Action(request => withUser(request) { user =>
+    block(user)
     selection(user)
   })
 
@@ -26,11 +26,11 @@ class Selected extends ApiController {
 
   def remove() = withSelected((user, id) => user.selected = user.selected.filterNot(_ == id))
 
-  def get() = selecting((_, _) => ())
+  def get() = selecting(_ => ())
 
-  def clearAll() = selecting((_, user) => user.selected = Nil)
+  def clearAll() = selecting(user => user.selected = Nil)
 
-  def tagAll(tags: List[String]) = selecting { (_, user) =>
+  def tagAll(tags: List[String]) = selecting { user =>
     user.selected.flatMap(Store.datasets.get).foreach { dataset =>
       dataset.tags = (dataset.tags ++ tags).distinct
       services.Index.add(dataset)
@@ -38,7 +38,7 @@ class Selected extends ApiController {
   }
 
   def downloadAll() = Action(request => withUser(request) { user =>
-    zipped("selected", 6, user.selected.flatMap(Store.datasets.get).flatMap(d => Store.contents(d).map { case (path, bytes) => s"${d.name}/$path" -> bytes }))
+    zipped("selected", java.util.zip.Deflater.DEFAULT_COMPRESSION, user.selected.flatMap(Store.datasets.get).flatMap(d => Store.contents(d).map { case (path, bytes) => s"${d.name}/$path" -> bytes }))
   })
 
   def deleteAll() = Action(request => withUser(request) { user =>

@@ -28,7 +28,7 @@ class Dataset(val id: UUID, var name: String, var description: String, val autho
 
 object Dataset {
   implicit val writes: Writes[Dataset] = Writes(d => Json.obj("id" -> d.id, "name" -> d.name, "description" -> d.description,
-    "created" -> d.created.toString, "author" -> d.author, "files" -> d.files, "folders" -> services.Store.folders.values.filter(_.dataset == d.id).map(_.id),
+    "created" -> d.created.toString, "author" -> d.author, "files" -> d.files, "folders" -> services.Store.foldersOf(d.id).map(_.id),
     "tags" -> d.tags, "creators" -> d.creators, "license" -> d.license, "access" -> d.access, "spaces" -> d.spaces,
     "collections" -> services.Store.collections.values.filter(_.datasets.contains(d.id)).map(_.id),
     "comments" -> d.comments, "followers" -> d.followers))

@@ -31,8 +31,10 @@ object Store {
   def user(request: Request): Option[User] =
     auth.SignIn.email(request).map(email => users.getOrElseUpdate(email, new User(email))).filter(_.active)
 
+  def foldersOf(dataset: UUID): Iterable[Folder] = folders.values.filter(_.dataset == dataset)
+
   /** Every file the dataset holds, at its top level or in its folders. */
-  def filesOf(dataset: Dataset): List[UUID] = dataset.files ++ folders.values.filter(_.dataset == dataset.id).flatMap(_.files)
+  def filesOf(dataset: Dataset): List[UUID] = dataset.files ++ foldersOf(dataset.id).flatMap(_.files)
 
   /** Removes the dataset and its folders, and the files that no other dataset holds unless they are kept. */
   def deleteDataset(dataset: Dataset, keepFiles: Boolean = false): Unit = {
@@ -55,15 +57,18 @@ object Store {
   /** Takes the file out of the dataset and its folders; false when the dataset did not hold it. */
   def detach(dataset: Dataset, file: UUID): Boolean = filesOf(dataset).contains(file) && {
     dataset.files = dataset.files.filterNot(_ == file)
-    folders.values.filter(_.dataset == dataset.id).foreach(f => f.files = f.files.filterNot(_ == file))
+    foldersOf(dataset.id).foreach(f => f.files = f.files.filterNot(_ == file))
     true
   }
 
   /** The dataset's files under their folders' paths, and its metadata, as entries of an archive. */
   def contents(dataset: Dataset): Seq[(String, Array[Byte])] =
-    (dataset.files.map(""  -> _) ++ folders.values.filter(_.dataset == dataset.id).flatMap(f => f.files.map(path(f).drop(1) + "/" -> _)))
+    (dataset.files.map("" -> _) ++ foldersOf(dataset.id).flatMap(f => f.files.map(path(f).drop(1) + "/" -> _)))
       .flatMap { case (dir, id) => files.get(id).map(f => dir + f.filename -> f.bytes) } :+
-      ("metadata.json" -> Json.toBytes(Json.obj("technical" -> dataset.metadata, "user" -> dataset.userMetadata, "jsonld" -> dataset.jsonld)))
+      ("metadata.json" -> Json.toBytes(metadata(dataset)))
+
+  /** The dataset's technical, user and JSON-LD metadata in one object. */
+  def metadata(dataset: Dataset): JsObject = Json.obj("technical" -> dataset.metadata, "user" -> dataset.userMetadata, "jsonld" -> dataset.jsonld)
 
   /** The folder's path in its dataset, such as "/a/b". */
   def path(folder: Folder): String = folder.parent.flatMap(folders.get).map(path).getOrElse("") + "/" + folder.name

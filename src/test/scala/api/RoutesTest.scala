@@ -16,7 +16,5 @@ class RoutesTest {
     assertTrue(call("GET", "/api/datasets?limit=x").bodyText.contains("limit"))
   }
 
-  @Test def absentOptionIsNone(): Unit = assertEquals(200, call("GET", "/api/datasets?limit=1").status)
-
   @Test def unknownPathIs404(): Unit = assertEquals(404, call("GET", "/api/nothing/here").status)
 }

@@ -17,9 +17,9 @@ object Main {
     val server = HttpServer.create(new InetSocketAddress(config.getInt("http.port")), 0)
     server.createContext("/", (exchange: HttpExchange) => {
       val uri = exchange.getRequestURI
-      val headers = exchange.getRequestHeaders.asScala.toSeq.map { case (k, v) => k -> v.asScala.head }
+      val headers = Request.headers(exchange.getRequestHeaders.asScala.toSeq.map { case (k, v) => k -> v.asScala.head }: _*)
       val request = Request(exchange.getRequestMethod, uri.getRawPath, Request.parseQuery(Option(uri.getRawQuery).getOrElse("")),
-        Request.headers(headers: _*), new AnyContent(exchange.getRequestBody.readAllBytes(), headers.collectFirst { case (k, v) if k.equalsIgnoreCase("Content-Type") => v }))
+        headers, new AnyContent(exchange.getRequestBody.readAllBytes(), headers.get("Content-Type")))
       val result = try router(request) catch {
         case e: Exception => e.printStackTrace(); Results.InternalServerError(e.toString)
       }
